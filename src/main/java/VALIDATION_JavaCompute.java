@@ -79,7 +79,7 @@ public class VALIDATION_JavaCompute extends MbJavaComputeNode {
 				strTrxCodeReq = getSecurity.getNextSibling().getFirstChild().getNextSibling().getNextSibling().getValueAsString();
 				for(int i=0; i<spTrxCodeParamMap.length; i++)
 				{
-					if(strTrxCodeReq.contains(spTrxCodeParamMap[i]))
+					if(strTrxCodeReq.equals(spTrxCodeParamMap[i]))
 					{
 						count = 1;
 						break;
@@ -146,6 +146,7 @@ public class VALIDATION_JavaCompute extends MbJavaComputeNode {
 	{
 		alt.propagate(outAssembly);
 	}
+	outMessage.clearMessage();
         
 
     }

@@ -40,13 +40,13 @@ public class WS_GENERIC_MBASE_JAVA_SET_BODY_REQ extends MbJavaComputeNode {
 				{
 					MbElement fieldNameElement = el.getFirstElementByPath("./fieldName");
 					MbElement fieldValueElement = el.getFirstElementByPath("./fieldValue");
-					elementbody.createElementAsFirstChild(MbElement.TYPE_NAME_VALUE, fieldNameElement.getValueAsString(), fieldValueElement.getValueAsString());
+					elementbody.createElementAsLastChild(MbElement.TYPE_NAME_VALUE, fieldNameElement.getValueAsString(), fieldValueElement.getValueAsString());
 				}
 				elementbody.createElementAsLastChild(MbElement.TYPE_NAME_VALUE, "dspTransactionCode", getTransCode.getValueAsString());					
 			}
 			catch(Exception ex)
 			{
-				
+				throw ex;
 			}
 			// End of user code
 			// ----------------------------------------------------------

@@ -32,7 +32,7 @@ public class NodesTest {
 
     @Test
     public void validationRoutesOtherCodesToAlternate() throws Exception {
-        assertEquals("terminal: alternate", route("RPG1001", "RPG3000"));
+        assertEquals("terminal: alternate", route("1001,", "001,"));
         assertEquals("terminal: alternate", route("RequestRPGCall", "Inquiry", ">1001<", ">3000<"));
         assertEquals("terminal: alternate", route("RequestRPGCall", "Inquiry", ">1001<", ">abc<"));
     }
