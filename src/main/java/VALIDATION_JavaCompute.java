@@ -36,8 +36,8 @@ public class VALIDATION_JavaCompute extends MbJavaComputeNode {
 		
 		MbElement getXMLNSC = root.getLastChild();
 		//			Get Parameter Request
-		MbElement getbody = getXMLNSC.getFirstChild().getFirstChild();
-		MbElement getOperation = getbody.getFirstChild().getNextSibling().getNextSibling().getNextSibling();
+		MbElement getHeader = getXMLNSC.getFirstChild().getFirstChild();
+		MbElement getOperation = getHeader.getFirstChild().getNextSibling().getNextSibling().getNextSibling();
 		strOperation = getOperation.getValueAsString();
 		
 		MbElement getParamReq = getOperation.getNextSibling();
@@ -59,15 +59,15 @@ public class VALIDATION_JavaCompute extends MbJavaComputeNode {
 		
 		
 		// 			Get IP Address
-		MbElement getIpAddress = getbody.getFirstChild().getNextSibling().getNextSibling();
+		MbElement getIpAddress = getHeader.getFirstChild().getNextSibling().getNextSibling();
 		ipAddress = getIpAddress.getValueAsString();
 	
 			
 		//			Get Application Name
-		appName = getbody.getFirstChild().getValueAsString();
+		appName = getHeader.getFirstChild().getValueAsString();
 			
 		//			Validate hashcode & header
-		hashcode = getbody.getFirstChild().getNextSibling().getValueAsString();
+		hashcode = getHeader.getFirstChild().getNextSibling().getValueAsString();
 		String key = appName + ipAddress;
 		String encryptHashcode = (UtilEncryption.MD5(key));
 		if(hashcode.equalsIgnoreCase(encryptHashcode))
