@@ -30,7 +30,6 @@ public class VALIDATION_JavaCompute extends MbJavaComputeNode {
 	try {
 			
 		// 			Get Message Tree
-		outAssembly.getMessage();
 		MbElement root = outAssembly.getMessage().getRootElement();
 		
 		
@@ -41,7 +40,6 @@ public class VALIDATION_JavaCompute extends MbJavaComputeNode {
 		strOperation = getOperation.getValueAsString();
 		
 		MbElement getParamReq = getOperation.getNextSibling();
-		getParamReq.getValueAsString();
 		
 		MbElement getTrxCodeParamMap = getParamReq.getNextSibling();
 		strTrxCodeParamMap = getTrxCodeParamMap.getValueAsString();
@@ -69,7 +67,7 @@ public class VALIDATION_JavaCompute extends MbJavaComputeNode {
 		//			Validate hashcode & header
 		hashcode = getHeader.getFirstChild().getNextSibling().getValueAsString();
 		String key = appName + ipAddress;
-		String encryptHashcode = (UtilEncryption.MD5(key));
+		String encryptHashcode = UtilEncryption.MD5(key);
 		if(hashcode.equalsIgnoreCase(encryptHashcode))
 		{
 			// 				If Header is valid

@@ -18,12 +18,10 @@ public class WS_GENERIC_MBASE_JAVA_SET_BODY_REQ extends MbJavaComputeNode {
         MbMessageAssembly outAssembly = new MbMessageAssembly(inAssembly, outMessage);
         // ----------------------------------------------------------
         // Add user code below
-		MbMessage first = null;
 		try
 		{
-			first = outAssembly.getMessage();
 			MbElement root = inAssembly.getMessage().getRootElement();
-			MbElement getXmlnsc = first.getRootElement().getLastChild();
+			MbElement getXmlnsc = outMessage.getRootElement().getLastChild();
 			
 			MbElement getData = getXmlnsc.getFirstChild().getNextSibling();				
 			MbElement getDataOriginal = getData.getFirstElementByPath("./original");

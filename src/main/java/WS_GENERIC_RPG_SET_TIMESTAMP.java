@@ -21,7 +21,7 @@ public class WS_GENERIC_RPG_SET_TIMESTAMP extends MbJavaComputeNode {
 
         try {
             MbElement data = outMessage.getRootElement().getLastChild().getFirstChild();
-            if((data.getLastChild().getName()).equals("timestamp")){
+            if(data.getLastChild().getName().equals("timestamp")){
                 data.getLastChild().setValue(Long.toString(System.currentTimeMillis()));
             }
             else{
